@@ -1,0 +1,50 @@
+package unnamed
+
+import com.moloco.sdk.internal.MolocoLogger
+
+class CrashReportingExceptionHandler(
+    key: ContextKey,
+    val mode: Int
+): ContextElementBase(key), ExceptionHandlerElement {
+
+    constructor(owner: ScopeMarker): this(ExceptionHandlerKey.instance, 2)
+
+    override fun handleException(coroutineContext: ExecutionContext, throwable: Throwable) {
+        when (mode) {
+            0, 1, 2 -> {
+            }
+
+            3 -> {
+                try {
+                    MolocoLogger.error("BidResponseCaptureScope", "Uncaught exception in bid response capture scope", throwable)
+                } catch (e2: Throwable) {
+                    // Failures while logging are ignored.
+                }
+            }
+
+            else -> {
+                try {
+                    MolocoLogger.error("CrashReportingScopes", "Uncaught exception in crash-reporting scope", throwable)
+                    val recorder = com.moloco.sdk.acm.recorder.a.b()
+                    val event = com.moloco.sdk.acm.f("crash_reporting_internal_error")
+                    event.a("step", "coroutine_handler")
+                    recorder.a(event)
+                } catch (e2: Throwable) {
+                    // Failures while reporting are ignored.
+                }
+            }
+        }
+    }
+
+    private fun ignoreCrashError(context: ExecutionContext, throwable: Throwable) {
+
+    }
+
+    private fun ignoreScopeError(context: ExecutionContext, t1: Throwable) {
+
+    }
+
+    private fun ignoreBidCaptureError(context: ExecutionContext, throwable: Throwable) {
+
+    }
+}

@@ -125,7 +125,6 @@ public class CustomActivity extends UnityPlayerActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        confirmNotificationResult(true);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == 42) { // For NOTIFICATION purpose
             // True only if results arrived and every one was granted. An empty array, as after a

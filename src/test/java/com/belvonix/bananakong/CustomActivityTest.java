@@ -9,9 +9,7 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.ViewRootImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +43,8 @@ public class CustomActivityTest {
     @Test
     public void backPressReachesTheGameThroughTheCallback() {
         ActivityController<CustomActivity> controller = Launcher.launch();
-        controller.windowFocusChanged(true);
-        ViewRootImpl root = controller.get().getWindow().getDecorView().getViewRootImpl();
 
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        Launcher.pressBack(controller);
 
         assertEquals(Collections.singletonList(BACK), Launcher.unityMessages());
         assertFalse(controller.get().isFinishing());

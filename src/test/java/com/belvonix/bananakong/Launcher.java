@@ -1,7 +1,12 @@
 package com.belvonix.bananakong;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewRootImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +26,15 @@ final class Launcher {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return Robolectric.buildActivity(CustomActivity.class, intent).setup();
+    }
+
+    /** A back press as a device delivers it: key down and up through the focused window. */
+    static void pressBack(ActivityController<CustomActivity> controller) {
+        controller.windowFocusChanged(true);
+        ViewRootImpl root = controller.get().getWindow().getDecorView().getViewRootImpl();
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Each message UnityPlayer.UnitySendMessage passed to the game, as "object.method(arg)". */

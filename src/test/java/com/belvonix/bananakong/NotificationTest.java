@@ -2,6 +2,7 @@ package com.belvonix.bananakong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -87,5 +88,7 @@ public class NotificationTest {
         assertEquals(R.drawable.icon, notification.getSmallIcon().getResId());
         assertEquals("Banana_Kong", notification.getChannelId());
         assertEquals(CustomActivity.class.getName(), opens(notification.contentIntent));
+        // From Android 12, a PendingIntent without a mutability flag is refused.
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
     }
 }

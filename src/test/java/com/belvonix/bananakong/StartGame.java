@@ -8,8 +8,6 @@ import android.app.NotificationManager;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
-import android.view.KeyEvent;
-import android.view.ViewRootImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +41,7 @@ public class StartGame {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
         // The player presses back.
-        controller.windowFocusChanged(true);
-        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        Launcher.pressBack(controller);
 
         System.out.println();
         for (String message : Launcher.unityMessages()) {

@@ -37,7 +37,7 @@ public class StartGame {
 
         // The game schedules a notification in 30 seconds, and the time passes.
         ShadowAlarmManager.setAutoSchedule(true);
-        CustomActivity.triggerNotification(30, "Banana Kong", "The bananas are back!", 1);
+        CustomActivity.triggerNotification(30, "Come back", "The bananas are back!", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
         // The player presses back.

@@ -114,7 +114,7 @@ public class CustomActivity extends UnityPlayerActivity {
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         // The elapsed-realtime clock keeps counting during sleep, and the WAKEUP type wakes the
         // device. For example, delaySeconds 3600 fires 3,600,000 ms from now.
-        long futureInMillis = SystemClock.elapsedRealtime() + (delaySeconds * 1000);
+        long futureInMillis = SystemClock.elapsedRealtime() + (delaySeconds * 1000L);
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, pendingIntent);
     }

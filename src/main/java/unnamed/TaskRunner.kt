@@ -93,14 +93,14 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
             readStream.callback.onReadCompleted(readStream, null, null, false)
         } catch (e: Exception) {
             val stream = target as NativeStream
-            CallbackException("CalledByNative method has thrown an exception", e)
+            val exception = CallbackException("CalledByNative method has thrown an exception", e)
             CronetUrlRequestContext.w
             Log.e("cn_" + "CronetUrlRequestContext", "Exception in CalledByNative method", e)
             synchronized(stream.lock) {
                 if (!stream.isDone()) {
                     stream.writeState = 6
                     stream.readState = 6
-                    stream.abort()
+                    stream.abort(exception)
                 }
             }
         }
@@ -509,8 +509,9 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
                     for (index in 0 until size) {
                         val report: ReportMessage? = (reports.get() as Queue<*>).poll() as MetricsReport?
                         if (report != null) {
+                            var connection: HttpURLConnection? = null
                             try {
-                                val connection = URI(url).toURL().openConnection() as HttpURLConnection
+                                connection = URI(url).toURL().openConnection() as HttpURLConnection
                                 connection.setRequestProperty("User-Agent", WebSettings.getDefaultUserAgent(pinger.context))
                                 connection.setConnectTimeout(10000)
                                 connection.setReadTimeout(30000)
@@ -528,13 +529,14 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
                                 if (writer.position > 0) {
                                     writer.flushBuffer()
                                 }
+                                outputStream.close()
                                 val responseCode = connection.getResponseCode()
                                 if (responseCode != 200 && responseCode != 204) {
                                     Log.w(
                                         "UserMessagingPlatform",
                                         "Fail to ping metrics reporting URL: Http error code - " + responseCode +
                                             ".\n" + (if (connection.getErrorStream() != null)
-                                                Scanner(connection.getErrorStream()).useDelimiter("\\A").next()
+                                                Scanner(connection.getErrorStream()).useDelimiter("\\A").use { if (it.hasNext()) it.next() else "" }
                                             else null)
                                     )
                                     (reports.get() as Queue<Any?>).add(report)
@@ -544,6 +546,8 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
                                 (reports.get() as Queue<Any?>).add(report)
                             } catch (e: URISyntaxException) {
                                 Log.w("UserMessagingPlatform", "Metrics reporting URL " + url + " is not valid: " + e.message)
+                            } finally {
+                                connection?.disconnect()
                             }
                         }
                     }

@@ -3,9 +3,11 @@ package unnamed;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.UiModeManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -130,10 +132,9 @@ public final class MultiTypeHolder implements RemovalCallback
                     data.writeInterfaceToken(service.descriptor);
                     ParcelWriter.writeParcelable(data, request);
                     try {
-                        // Flag 1 is IBinder.FLAG_ONEWAY, so there is no reply parcel. The task
-                        // completes as soon as the call is sent, not when the remote side
-                        // finishes.
-                        service.remote.transact(1, data, null, 1);
+                        // A one-way call has no reply parcel. The task completes as soon as the
+                        // call is sent, not when the remote side finishes.
+                        service.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                     } finally {
                         // Recycled in finally, so the pooled parcel is returned even when transact
                         // throws.
@@ -155,8 +156,7 @@ public final class MultiTypeHolder implements RemovalCallback
                     } catch (SecurityException e) {
                         LogTag logTag = GamesLogging.logTag;
                         String tag = GamesLogging.prefixTag("GamesGmsClientImpl");
-                        // 6 is Log.ERROR.
-                        if (Log.isLoggable(logTag.tag, 6)) {
+                        if (Log.isLoggable(logTag.tag, Log.ERROR)) {
                             Log.e(tag, "Is player signed out?", e);
                         }
                     }
@@ -190,10 +190,9 @@ public final class MultiTypeHolder implements RemovalCallback
         UiModeManager uiModeManager = UiModeHolder.uiModeManager;
         int modeType;
         int mode;
-        // Mode type 4 is a television.
         if (uiModeManager != null
-                && (modeType = uiModeManager.getCurrentModeType()) != 1
-                && modeType == 4) {
+                && (modeType = uiModeManager.getCurrentModeType()) != Configuration.UI_MODE_TYPE_NORMAL
+                && modeType == Configuration.UI_MODE_TYPE_TELEVISION) {
             mode = DeviceModeConstants.connectedTvMode;
         } else {
             mode = 2;
@@ -652,8 +651,7 @@ public final class MultiTypeHolder implements RemovalCallback
             currentPrefs.newSessionPending.set(true);
             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(info);
-            // Importance 100 means the process is in the foreground.
-            if (info.importance == 100) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 LoggerSet logger = core.logger;
                 MeasurementCore.ensureLoggerReady(logger);
                 logger.verbose.log("Detected application was in foreground");
@@ -793,9 +791,9 @@ public final class MultiTypeHolder implements RemovalCallback
             WebMessagePayloadBoundaryInterface payload = (WebMessagePayloadBoundaryInterface) BoundaryReflection.castTo(WebMessagePayloadBoundaryInterface.class,
                     boundaryMessage.getMessagePayload());
             int payloadType = payload.getType();
-            // Payload type 0 is a string, 1 an array buffer; other types are dropped.
-            if (payloadType != 0) {
-                if (payloadType != 1) {
+            // Payload types other than a string or an array buffer are dropped.
+            if (payloadType != WebMessagePayloadBoundaryInterface.WebMessagePayloadType.TYPE_STRING) {
+                if (payloadType != WebMessagePayloadBoundaryInterface.WebMessagePayloadType.TYPE_ARRAY_BUFFER) {
                     data = null;
                 } else {
                     data = new WebMessageData(payload.getAsArrayBuffer(), messagePorts);
@@ -983,7 +981,7 @@ public final class MultiTypeHolder implements RemovalCallback
     public MultiTypeHolder(View view) {
         this.type = 5;
         // API level 30 and above get the newer insets controller; older levels use the legacy one.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             InsetsControllerApi30 controller = new InsetsControllerApi30(view);
             controller.view = view;
             this.target = controller;

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.pm.ShortcutManager
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
+import android.media.MediaPlayer
 import android.os.Messenger
 import android.os.Trace
 import android.util.Log
@@ -138,14 +139,14 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
                 view.removeCallbacks(this)
                 val event: MotionEvent? = view.d0
                 if (event != null) {
-                    val isMouse = event.getToolType(0) == 3
+                    val isMouse = event.getToolType(0) == MotionEvent.TOOL_TYPE_MOUSE
                     val actionMasked: Int = event.getActionMasked()
-                    if (if (isMouse) actionMasked == 10 || actionMasked == 1 else actionMasked == 1) {
+                    if (if (isMouse) actionMasked == MotionEvent.ACTION_HOVER_EXIT || actionMasked == MotionEvent.ACTION_UP else actionMasked == MotionEvent.ACTION_UP) {
                         return
                     }
                     view.v(event, when (actionMasked) {
-                        9, 7 -> 7
-                        else -> 2
+                        MotionEvent.ACTION_HOVER_ENTER, MotionEvent.ACTION_HOVER_MOVE -> MotionEvent.ACTION_HOVER_MOVE
+                        else -> MotionEvent.ACTION_MOVE
                     }, view.e0, false)
                     return
                 }
@@ -344,7 +345,7 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
 
             14 -> {
                 val pager = target as ViewPager
-                pager.setScrollState(0)
+                pager.setScrollState(ViewPager.SCROLL_STATE_IDLE)
                 pager.populate()
                 return
             }
@@ -359,14 +360,14 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
                         try {
                             if (PlayerAccess.getLastPosition(player) == position) {
                                 if (!PlayerAccess.isBuffering(player) && PlayerAccess.getStallTime(player) >= 400L) {
-                                    PlayerAccess.dispatchInfo(player, 701, 800)
+                                    PlayerAccess.dispatchInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_START, 800)
                                     PlayerAccess.setBuffering(player, true)
                                 }
                                 PlayerAccess.setStallTime(player, PlayerAccess.getStallTime(player) + PlayerAccess.getPollInterval(player))
                             } else {
                                 if (PlayerAccess.isBuffering(player)) {
                                     PlayerAccess.setTotalBufferingTime(player, PlayerAccess.totalBufferingTime(player) + PlayerAccess.getStallTime(player))
-                                    PlayerAccess.dispatchInfo(player, 702, 800)
+                                    PlayerAccess.dispatchInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_END, 800)
                                     PlayerAccess.totalBufferingTime(player)
                                     PlayerAccess.countBuffering(player)
                                 }

@@ -12,6 +12,8 @@ package unnamed;
 
 import android.app.Application;
 import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.os.Build;
@@ -128,7 +130,7 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
         String tag = GamesLog.tag("GamesApiManager");
         // The message is built on every call, but it is only written when verbose logging is
         // enabled for the games tag.
-        if (Log.isLoggable(logConfig.tag, 2)) {
+        if (Log.isLoggable(logConfig.tag, Log.VERBOSE)) {
             Log.v(tag, message);
         }
         // Authenticated calls run directly against the current ApiClient, and the Task that call
@@ -485,7 +487,7 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
                         } catch (SecurityException e) {
                             LogConfig logConfig = GamesLog.CONFIG;
                             String tag = GamesLog.tag("GamesGmsClientImpl");
-                            if (Log.isLoggable(logConfig.tag, 6)) {
+                            if (Log.isLoggable(logConfig.tag, Log.ERROR)) {
                                 Log.e(tag, "Is player signed out?", e);
                             }
                         }
@@ -649,7 +651,7 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
     public void hideKeyboard() {
         View view = (View) this.target;
         if (view != null) {
-            ((InputMethodManager) view.getContext().getSystemService("input_method"))
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
@@ -674,7 +676,7 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
                     int outputType;
                     // Only the television UI mode type selects DeviceTypes.TELEVISION; every other
                     // mode, and a missing UiModeManager, uses output type 2.
-                    if (uiManager != null && (currentModeType = uiManager.getCurrentModeType()) != 1 && currentModeType == 4) {
+                    if (uiManager != null && (currentModeType = uiManager.getCurrentModeType()) != Configuration.UI_MODE_TYPE_NORMAL && currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
                         outputType = DeviceTypes.TELEVISION;
                     } else {
                         outputType = 2;
@@ -932,7 +934,7 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
         // A handle of -1 uses the default route; any other handle must match a network the
         // ConnectivityManager currently lists, otherwise NetworkNotFoundException is thrown.
         if (expectedNetwork != -1L) {
-            ConnectivityManager cm = (ConnectivityManager) trackerHolder.engine.context.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager) trackerHolder.engine.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             for (Network candidate : cm.getAllNetworks()) {
                 if (candidate.getNetworkHandle() == expectedNetwork) {
                     network = candidate;
@@ -1020,7 +1022,7 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
         this.kind = 5;
         // On SDK 35 and later, target wraps the scroll view in a ScrollFeedbackWrapper; earlier
         // versions get a kind-23 FallbackBehavior instead.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             this.target = new ScrollFeedbackWrapper(recycler);
         } else {
             this.target = new FallbackBehavior(23);

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.window.OnBackInvokedDispatcher;
 
 import androidx.annotation.NonNull;
 
@@ -57,7 +58,7 @@ public class CustomActivity extends UnityPlayerActivity {
             Log.v("BACKBUTTON", "register in API 33");
             // A priority above the default of 0 makes this callback run ahead of default-priority
             // back handling.
-            getOnBackInvokedDispatcher().registerOnBackInvokedCallback(1000000, () -> {
+            getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, () -> {
                 Log.v("BACKBUTTON", "Back button API33");
                 pressBack();
             });

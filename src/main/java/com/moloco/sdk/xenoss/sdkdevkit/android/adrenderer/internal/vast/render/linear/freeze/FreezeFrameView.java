@@ -65,12 +65,11 @@ public final class FreezeFrameView extends ImageView {
         this.dispatcher = dispatcher;
         this.setClickable(false);
         this.setFocusable(false);
-        // Value 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so screen readers skip this purely visual
-        // frame.
-        this.setImportantForAccessibility(2);
+        // Screen readers skip this purely visual frame.
+        this.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
         // FIT_CENTER scales the bitmap to fit inside the view while keeping its aspect ratio.
         this.setScaleType(ScaleType.FIT_CENTER);
-        this.setVisibility(4);
+        this.setVisibility(INVISIBLE);
     }
 
     @Override

@@ -16,14 +16,21 @@ import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KClass;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SerializersKt;
 
 /**
  * Runs one of several small callbacks chosen by mode, so a single class can serve many call sites.
  */
-public final class DispatchLambda implements LambdaFunction {
+public final class DispatchLambda implements Function1 {
     /**
      * Picks the branch in invoke; any value outside 0 to 28 falls through to the serializer
      * lookup.
@@ -37,16 +44,16 @@ public final class DispatchLambda implements LambdaFunction {
     @Override
     public Object invoke(Object arg) {
         boolean valueIfNull = true;
-        UnitValue noResult = null;
+        Unit noResult = null;
         switch (mode) {
             // The getClass calls here and below throw NullPointerException on a null argument and
             // have no other effect.
             case 0:
                 ((HttpsURLConnection) arg).getClass();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ((HttpURLConnection) arg).getClass();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 ((CharSequence) arg).getClass();
                 return Integer.valueOf(((CharSequence) arg).length());
@@ -55,7 +62,7 @@ public final class DispatchLambda implements LambdaFunction {
                 scope.getClass();
                 scope.register(ConfigKeys.SETUP_HOOK, new FirstAction(3, null));
                 scope.register(DataKeys.START_HOOK, new SecondAction(2, null, 0));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 Map.Entry entry = (Map.Entry) arg;
@@ -99,13 +106,13 @@ public final class DispatchLambda implements LambdaFunction {
                 state.enabled = false;
                 FlowStep step = new FlowStep(2, null);
                 state.steps.add(step);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 11: {
                 FlowScope scope = (FlowScope) arg;
                 scope.getClass();
                 scope.client.requestPipeline.intercept(FlagKeys.STATE_PHASE, new StepAction(3, null));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 12: {
                 CorruptionException exception = (CorruptionException) arg;
@@ -174,14 +181,14 @@ public final class DispatchLambda implements LambdaFunction {
                 FlowScope scope = (FlowScope) arg;
                 scope.getClass();
                 ConfigState config = (ConfigState) ((FlowScope) scope).config;
-                List steps = CollectionOps.toList(config.steps);
-                List finalSteps = CollectionOps.toList(config.finalSteps);
+                List steps = CollectionsKt.toList(config.steps);
+                List finalSteps = CollectionsKt.toList(config.finalSteps);
                 boolean enabled = config.enabled;
                 scope.register(DataKeys.CONFIG_HOOK, new BoolAction(enabled, null));
                 scope.register(DataKeys.SEND_HOOK, new StepAction(steps, null, 4));
                 scope.register(DataKeys.RECEIVE_HOOK, new ListAction(finalSteps, null, 0));
                 scope.register(ConfigKeys.RESPONSE_HOOK, new ListAction(finalSteps, null, 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 17: {
                 State state = (State) arg;
@@ -194,21 +201,21 @@ public final class DispatchLambda implements LambdaFunction {
                 Key phase = FlagKeys.TRANSFORM_PHASE;
                 pipeline.intercept(phase, new StateAction(state, null));
                 pipeline.intercept(phase, new LoadAction(3, null, 1));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 18:
                 arg.getClass();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 19:
                 ((Hidden) arg).getClass();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 20: {
                 FlowScope scope = (FlowScope) arg;
                 scope.getClass();
                 AcceptState config = (AcceptState) ((FlowScope) scope).config;
                 // Charsets that have weights are sorted, and those without weights are sorted
                 // separately below. Unweighted names are written first, with no q parameter.
-                List weighted = CollectionOps.sortedWith((Iterable) MapOps.toList(config.weights), new ComparatorLambda(5));
+                List weighted = CollectionsKt.sortedWith((Iterable) MapsKt.toList(config.weights), new ComparatorLambda(5));
                 Charset fallback = config.fallback;
                 Iterable charsets = config.charsets;
                 ArrayList unweighted = new ArrayList();
@@ -218,7 +225,7 @@ public final class DispatchLambda implements LambdaFunction {
                         unweighted.add(item);
                     }
                 }
-                List sortedCharsets = CollectionOps.sortedWith(unweighted, new ComparatorLambda(4));
+                List sortedCharsets = CollectionsKt.sortedWith(unweighted, new ComparatorLambda(4));
                 StringBuilder builder = new StringBuilder();
                 for (Charset charset : (List<Charset>) sortedCharsets) {
                     if (builder.length() > 0) {
@@ -261,9 +268,9 @@ public final class DispatchLambda implements LambdaFunction {
                 String s = builder.toString();
                 // The request charset is the first unweighted one, then the first weighted one,
                 // and otherwise the default.
-                Charset charset = (Charset) CollectionOps.firstOrNull(sortedCharsets);
+                Charset charset = (Charset) CollectionsKt.firstOrNull(sortedCharsets);
                 if (charset == null) {
-                    Weighted pair = (Weighted) CollectionOps.firstOrNull(weighted);
+                    Weighted pair = (Weighted) CollectionsKt.firstOrNull(weighted);
                     if (pair != null) {
                         charset = (Charset) pair.first;
                     } else {
@@ -276,20 +283,20 @@ public final class DispatchLambda implements LambdaFunction {
                 scope.register(ConfigKeys.RENDER_HOOK, new HeaderState(s, charset, null));
                 CharsetState charsetState = new CharsetState(fallback, null);
                 scope.register(ConfigKeys.BODY_HOOK, charsetState);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 21: {
                 FlowScope scope = (FlowScope) arg;
                 scope.getClass();
                 ((ResultState) ((FlowScope) scope).config).getClass();
                 scope.register(DataKeys.SEND_HOOK, new StepAction(scope, null, 6));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 22: {
                 FlowScope scope = (FlowScope) arg;
                 scope.getClass();
                 scope.register(ConfigKeys.CALL_HOOK, new StepAction(scope, null, 7));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 23: {
                 FlowScope scope = (FlowScope) arg;
@@ -299,17 +306,17 @@ public final class DispatchLambda implements LambdaFunction {
                 // All three of these settings must be set before install. The helper throws, so
                 // the throw null lines are never reached.
                 if (shouldRetry == null) {
-                    Checks.throwUninitialized("shouldRetry");
+                    Intrinsics.throwUninitializedPropertyAccessException("shouldRetry");
                     throw null;
                 }
                 RetryOnExceptionPredicate shouldRetryOnException = config.shouldRetryOnException;
                 if (shouldRetryOnException == null) {
-                    Checks.throwUninitialized("shouldRetryOnException");
+                    Intrinsics.throwUninitializedPropertyAccessException("shouldRetryOnException");
                     throw null;
                 }
                 RetryDelay delayMillis = config.delayMillis;
                 if (delayMillis == null) {
-                    Checks.throwUninitialized("delayMillis");
+                    Intrinsics.throwUninitializedPropertyAccessException("delayMillis");
                     throw null;
                 }
                 // maxRetries, hook and limit are passed on as they are, with no null check.
@@ -317,7 +324,7 @@ public final class DispatchLambda implements LambdaFunction {
                 RetryHook hook = config.hook;
                 RetryLimit limit = config.limit;
                 scope.register(DataKeys.SEND_HOOK, new RetryAction(shouldRetry, shouldRetryOnException, maxRetries, delayMillis, hook, scope, limit, null));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 24: {
                 FlowScope scope = (FlowScope) arg;
@@ -328,7 +335,7 @@ public final class DispatchLambda implements LambdaFunction {
                 Long connectTimeout = config.connectTimeout;
                 Long socketTimeout = config.socketTimeout;
                 scope.register(DataKeys.SEND_HOOK, new StateAction(requestTimeout, connectTimeout, socketTimeout, null));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 25: {
                 JsonBuilder builder = (JsonBuilder) arg;
@@ -345,7 +352,7 @@ public final class DispatchLambda implements LambdaFunction {
                 JsonBuilder.addElement(builder, "JsonObject", new Builder(objectFactory));
                 Factory arrayFactory = new Factory(25);
                 JsonBuilder.addElement(builder, "JsonArray", new Builder(arrayFactory));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 26: {
                 Map.Entry entry = (Map.Entry) arg;
@@ -369,11 +376,11 @@ public final class DispatchLambda implements LambdaFunction {
             default: {
                 KClass kc = (KClass) arg;
                 kc.getClass();
-                KSerializer serializer = SerializerLookup.serializerOrNull(kc);
+                KSerializer serializer = SerializersKt.serializerOrNull(kc);
                 if (serializer == null) {
                     // When no serializer is found, interfaces get a ClassSerializer. Any other
                     // class yields null.
-                    if (KClassMapping.javaClassOf(kc).isInterface()) {
+                    if (JvmClassMappingKt.getJavaClass(kc).isInterface()) {
                         return new ClassSerializer(kc);
                     }
                     return null;

@@ -32,6 +32,8 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface;
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
@@ -478,7 +480,7 @@ public final class MultiTypeHolder implements RemovalCallback
                             // A byte match can be a false hit, so each candidate is checked for
                             // equality before its bit is cleared and the next one is tried.
                             found = (Long.numberOfTrailingZeros(candidates) >> 3) + probe & mask;
-                            if (!Equality.areEqual(bucket.elements[found], value)) {
+                            if (!Intrinsics.areEqual(bucket.elements[found], value)) {
                                 candidates &= candidates - 1L;
                                 continue;
                             }

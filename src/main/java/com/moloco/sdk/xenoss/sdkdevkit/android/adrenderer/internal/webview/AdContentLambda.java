@@ -13,22 +13,23 @@ import com.moloco.sdk.internal.publisher.FullscreenAdScreens;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdViewConfig;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.VastAdController;
 
-import unnamed.Callback0;
-import unnamed.Callback1;
-import unnamed.Callback2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 import unnamed.ComposableContent;
 import unnamed.SlotContent;
 import unnamed.UiComposer;
-import unnamed.UnitValue;
 import unnamed.ViewFactory;
 
-public final class AdContentLambda implements Callback2 {
+public final class AdContentLambda implements Function2 {
     public final Activity activity;
     public final VastAdController adState;
     public final WebView webView;
     public final int index;
-    public final Callback1 primaryContent;
-    public final Callback0 secondaryContent;
+    public final Function1 primaryContent;
+    public final Function0 secondaryContent;
     /**
      * Typed as ViewFactory despite its name; passed on in the position right after
      * secondaryContent.
@@ -37,20 +38,20 @@ public final class AdContentLambda implements Callback2 {
     public final AdViewConfig layout;
     public final SlotContent content;
     public final ComposableContent fallbackContent;
-    public final Callback0 onButtonRendered;
+    public final Function0 onButtonRendered;
 
     public AdContentLambda(
             Activity activity,
             VastAdController adState,
             WebView webView,
             int index,
-            Callback1 primaryContent,
-            Callback0 secondaryContent,
+            Function1 primaryContent,
+            Function0 secondaryContent,
             ViewFactory adConfig,
             AdViewConfig layout,
             SlotContent content,
             ComposableContent fallbackContent,
-            Callback0 onButtonRendered,
+            Function0 onButtonRendered,
             int flags) {
         this.activity = activity;
         this.adState = adState;
@@ -71,6 +72,6 @@ public final class AdContentLambda implements Callback2 {
         UiComposer composer = (UiComposer) context0;
         FullscreenAdScreens.vastAdScreen(this.activity, this.adState, this.webView, this.index, this.primaryContent, this.secondaryContent, this.adConfig, this.layout, this.content, this.fallbackContent, this.onButtonRendered, composer, 24577);
         // Returns the unit singleton because the callback must produce an Object.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

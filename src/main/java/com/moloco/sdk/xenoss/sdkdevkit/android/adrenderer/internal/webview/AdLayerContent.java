@@ -11,26 +11,27 @@ import android.webkit.WebView;
 import com.moloco.sdk.internal.publisher.FullscreenAdScreens;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdViewConfig;
 
-import unnamed.Callback0;
-import unnamed.Callback1;
-import unnamed.Callback2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 import unnamed.ContainerScope;
 import unnamed.SlotContent;
 import unnamed.StateSource;
 import unnamed.UiComposer;
 import unnamed.UiModifier;
-import unnamed.UnitValue;
 
-public final class AdLayerContent implements Callback2 {
+public final class AdLayerContent implements Function2 {
     public final WebView webView;
     public final int index;
     /**
      * The container scope the layer is composed within, passed through untouched.
      */
     public final ContainerScope scope;
-    public final Callback1 onButtonRendered;
-    public final Callback0 primaryContent;
-    public final Callback0 closeButtonRendered;
+    public final Function1 onButtonRendered;
+    public final Function0 primaryContent;
+    public final Function0 closeButtonRendered;
     public final UiModifier modifier;
     /**
      * Passed through as a long; this class never interprets it.
@@ -49,9 +50,9 @@ public final class AdLayerContent implements Callback2 {
             WebView webView,
             int index,
             ContainerScope scope,
-            Callback1 onButtonRendered,
-            Callback0 primaryContent,
-            Callback0 closeButtonRendered,
+            Function1 onButtonRendered,
+            Function0 primaryContent,
+            Function0 closeButtonRendered,
             UiModifier modifier,
             long uniqueKey,
             SlotContent secondaryContent,
@@ -97,6 +98,6 @@ public final class AdLayerContent implements Callback2 {
                 385
         );
         // Returns the unit singleton because the callback must produce an Object.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -19,32 +19,33 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.a
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.dec.AdPlaybackRenderer;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.freeze.RendererViews;
 
-import unnamed.Callback0;
-import unnamed.Callback1;
-import unnamed.Callback3;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
 import unnamed.ComposerSentinel;
 import unnamed.FillModifier;
 import unnamed.FillModifiers;
 import unnamed.ModifierChain;
 import unnamed.ObservableState;
 import unnamed.UiComposer;
-import unnamed.UnitValue;
 import unnamed.ViewFactory;
 import unnamed.ViewInterop;
 import unnamed.WhenErrors;
 
-public final class AdStateContent implements Callback3 {
+public final class AdStateContent implements Function3 {
     public final ViewFactory factory;
     public final WebView webView;
     public final int index;
     public final ObservableState state;
-    public final Callback1 onButtonRendered;
-    public final Callback0 primaryContent;
-    public final Callback0 secondaryContent;
+    public final Function1 onButtonRendered;
+    public final Function0 primaryContent;
+    public final Function0 secondaryContent;
     public final AdViewConfig adConfig;
 
-    public AdStateContent(ViewFactory factory, WebView webView, int index, ObservableState state, Callback1 onButtonRendered,
-            Callback0 primaryContent, AdViewConfig adConfig, Callback0 secondaryContent) {
+    public AdStateContent(ViewFactory factory, WebView webView, int index, ObservableState state, Function1 onButtonRendered,
+            Function0 primaryContent, AdViewConfig adConfig, Function0 secondaryContent) {
         this.factory = factory;
         this.webView = webView;
         this.index = index;
@@ -105,7 +106,7 @@ public final class AdStateContent implements Callback3 {
                 remembered = builder;
             }
 
-            Callback1 viewBuilder = (Callback1) remembered;
+            Function1 viewBuilder = (Function1) remembered;
             context.endGroup(false);
             // Hosts the Android View produced by the remembered builder inside the composition.
             ViewInterop.androidView(viewBuilder, null, null, context, 0, 6);
@@ -125,6 +126,6 @@ public final class AdStateContent implements Callback3 {
             context.endGroup(false);
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

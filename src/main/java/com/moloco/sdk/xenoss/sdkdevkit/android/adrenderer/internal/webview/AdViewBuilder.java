@@ -13,13 +13,14 @@ import android.webkit.WebView;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdViewConfig;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.CallbackAdapter;
 
-import unnamed.Callback0;
-import unnamed.Callback1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import unnamed.DpValue;
 import unnamed.ObservableState;
 import unnamed.ViewFactory;
 
-public final class AdViewBuilder implements Callback1 {
+public final class AdViewBuilder implements Function1 {
     /**
      * Fixed by the constructor used: 0 when headerContent comes before adConfig, 1 when adConfig
      * comes first.
@@ -29,13 +30,13 @@ public final class AdViewBuilder implements Callback1 {
     public final WebView webView;
     public final int index;
     public final ObservableState info;
-    public final Callback1 onButtonRendered;
+    public final Function1 onButtonRendered;
     public final AdViewConfig adConfig;
-    public final Callback0 headerContent;
-    public final Callback0 footerContent;
+    public final Function0 headerContent;
+    public final Function0 footerContent;
 
-    public AdViewBuilder(ViewFactory factory, WebView webView, int index, ObservableState info, Callback1 onButtonRendered,
-            Callback0 headerContent, AdViewConfig adConfig, Callback0 footerContent) {
+    public AdViewBuilder(ViewFactory factory, WebView webView, int index, ObservableState info, Function1 onButtonRendered,
+            Function0 headerContent, AdViewConfig adConfig, Function0 footerContent) {
         // The two overloads differ in the types at positions six and seven, so the order of the
         // caller's arguments chooses the kind.
         this.kind = 0;
@@ -49,8 +50,8 @@ public final class AdViewBuilder implements Callback1 {
         this.footerContent = footerContent;
     }
 
-    public AdViewBuilder(ViewFactory factory, WebView webView, int index, ObservableState info, Callback1 onButtonRendered,
-            AdViewConfig adConfig, Callback0 headerContent, Callback0 footerContent) {
+    public AdViewBuilder(ViewFactory factory, WebView webView, int index, ObservableState info, Function1 onButtonRendered,
+            AdViewConfig adConfig, Function0 headerContent, Function0 footerContent) {
         this.kind = 1;
         this.factory = factory;
         this.webView = webView;

@@ -14,9 +14,10 @@ import androidx.compose.ui.platform.ComposeView;
 import com.moloco.sdk.R;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdViewConfig;
 
-import unnamed.Callback0;
-import unnamed.Callback1;
-import unnamed.Callback2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 import unnamed.ComposableContent;
 import unnamed.DpValue;
 import unnamed.ObservableState;
@@ -24,24 +25,24 @@ import unnamed.ViewFactory;
 
 public final class ComposeAdViewFactory implements ViewFactory {
     public final long uniqueKey;
-    public final Callback2 composeContent;
+    public final Function2 composeContent;
 
-    public ComposeAdViewFactory(long uniqueKey, Callback2 composeContent) {
+    public ComposeAdViewFactory(long uniqueKey, Function2 composeContent) {
         this.uniqueKey = uniqueKey;
         this.composeContent = composeContent;
     }
 
     @Override
-    public final Object createView(Context context, Object webView, Integer index, Object onButtonRendered, Object onAdReady, Callback0 footerContent, Object primaryContent, Object secondaryContent, Object adConfig, Object touchPassThroughEnabled) {
+    public final Object createView(Context context, Object webView, Integer index, Object onButtonRendered, Object onAdReady, Function0 footerContent, Object primaryContent, Object secondaryContent, Object adConfig, Object touchPassThroughEnabled) {
         WebView aWebView = (WebView) webView;
         // Unboxing throws NullPointerException for a null index; touchPassThroughEnabled is
         // unboxed the same way.
         int aIndex = index;
         ObservableState aOnButtonRendered = (ObservableState) onButtonRendered;
-        Callback1 aOnAdReady = (Callback1) onAdReady;
+        Function1 aOnAdReady = (Function1) onAdReady;
         // This local shadows the composeContent field; both are handed to the lambda separately,
-        // the local as a Callback0 and the field as a Callback2.
-        Callback0 composeContent = (Callback0) primaryContent;
+        // the local as a Function0 and the field as a Function2.
+        Function0 composeContent = (Function0) primaryContent;
         AdViewConfig adConfig2 = (AdViewConfig) secondaryContent;
         DpValue adSize = (DpValue) adConfig;
         boolean touchPassThrough = (Boolean) touchPassThroughEnabled;

@@ -11,35 +11,36 @@ import android.webkit.WebView;
 import com.moloco.sdk.internal.publisher.FullscreenAdScreens;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdViewConfig;
 
-import unnamed.Callback0;
-import unnamed.Callback1;
-import unnamed.Callback2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 import unnamed.UiComposer;
-import unnamed.UnitValue;
 import unnamed.ViewFactory;
 
-public final class FullscreenAdContent implements Callback2 {
+public final class FullscreenAdContent implements Function2 {
     public final Activity activity;
     public final WebView webView;
     public final int index;
     /**
      * A one-argument callback, unlike the zero-argument onCloseButtonClick and onAdReady.
      */
-    public final Callback1 closeButtonRendered;
-    public final Callback0 onCloseButtonClick;
+    public final Function1 closeButtonRendered;
+    public final Function0 onCloseButtonClick;
     public final ViewFactory factory;
     public final AdViewConfig adConfig;
-    public final Callback0 onAdReady;
+    public final Function0 onAdReady;
 
     public FullscreenAdContent(
             Activity activity,
             WebView webView,
             int index,
-            Callback1 closeButtonRendered,
-            Callback0 onCloseButtonClick,
+            Function1 closeButtonRendered,
+            Function0 onCloseButtonClick,
             ViewFactory factory,
             AdViewConfig adConfig,
-            Callback0 onAdReady,
+            Function0 onAdReady,
             int flags) {
         this.activity = activity;
         this.webView = webView;
@@ -68,6 +69,6 @@ public final class FullscreenAdContent implements Callback2 {
                 12582913
         );
         // Returns the unit singleton because the callback must produce an Object.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

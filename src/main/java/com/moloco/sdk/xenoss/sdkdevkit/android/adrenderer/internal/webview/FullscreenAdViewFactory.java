@@ -3,7 +3,7 @@
  * The bottom layer is the web view container filling the screen. Above it sits an overlay from the
  * OverlayFactory, added only if one was given, and on top a privacy button in the bottom-start
  * corner. The generic createView arguments are cast back by position, so primaryContent must be
- * the close-click Callback0, secondaryContent the AdViewConfig and adConfig the DpValue margin.
+ * the close-click Function0, secondaryContent the AdViewConfig and adConfig the DpValue margin.
  * Adding children in this order sets their z-order.
  */
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview;
@@ -22,8 +22,9 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.OverlayMod
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.PrivacyButton;
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.freeze.RendererViews;
 
-import unnamed.Callback0;
-import unnamed.Callback1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import unnamed.DpValue;
 import unnamed.LazyValue;
 import unnamed.ObservableState;
@@ -40,14 +41,14 @@ public final class FullscreenAdViewFactory implements ViewFactory {
     }
 
     @Override
-    public final Object createView(Context context, Object webView, Integer index, Object onButtonRendered, Object onAdReady, Callback0 footerContent, Object primaryContent, Object secondaryContent, Object adConfig, Object touchPassThroughEnabled) {
+    public final Object createView(Context context, Object webView, Integer index, Object onButtonRendered, Object onAdReady, Function0 footerContent, Object primaryContent, Object secondaryContent, Object adConfig, Object touchPassThroughEnabled) {
         WebView aWebView = (WebView) webView;
         // Unboxing throws NullPointerException if index is null; touchPassThroughEnabled is
         // unboxed the same way below.
         int aIndex = index;
         ObservableState aOnButtonRendered = (ObservableState) onButtonRendered;
-        Callback1 aOnAdReady = (Callback1) onAdReady;
-        Callback0 aOnCloseButtonClick = (Callback0) primaryContent;
+        Function1 aOnAdReady = (Function1) onAdReady;
+        Function0 aOnCloseButtonClick = (Function0) primaryContent;
         AdViewConfig adConfig2 = (AdViewConfig) secondaryContent;
         DpValue adSize = (DpValue) adConfig;
         boolean touchPassThrough = (Boolean) touchPassThroughEnabled;
@@ -99,7 +100,7 @@ public final class FullscreenAdViewFactory implements ViewFactory {
         ExternalLinkHandler sdkSettings = ServiceLocator.externalLinkHandler();
         PrivacyButton privacyButton = new PrivacyButton(sdkSettings, context);
         privacyButton.setPrivacyUrl("https://cdn.adnetwork.example/ad-cdn/advertising-policy.html");
-        // The same Callback1 handed to the overlay is also the privacy button's render listener.
+        // The same Function1 handed to the overlay is also the privacy button's render listener.
         privacyButton.setOnButtonRenderedListener(aOnAdReady);
 
         // WRAP_CONTENT in both directions, with gravity pinning the button to the bottom-start

@@ -11,10 +11,11 @@ import android.widget.FrameLayout;
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.DisposeAction;
 
-import unnamed.Callback1;
+import kotlin.jvm.functions.Function1;
+
 import unnamed.DisposableScope;
 
-public final class WebViewLayoutFunction implements Callback1 {
+public final class WebViewLayoutFunction implements Function1 {
     public final int kind;
     public final WebView value;
 

@@ -29,10 +29,12 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.ClickContext;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+
 import unnamed.CompanionViewController;
 import unnamed.DefaultDispatcher;
 import unnamed.DispatcherRegistry;
-import unnamed.EmptyListHolder;
 import unnamed.EventStream;
 import unnamed.EventStreams;
 import unnamed.MainDispatchers;
@@ -91,15 +93,15 @@ public final class AdPlaybackRenderer implements AdRenderer, CompanionHost {
         this.scope = createMainScope;
         this.frameState = new TimerState(player, createMainScope);
         String trackingUrl = action.impressionTrackingUrl;
-        List emptyList = EmptyListHolder.INSTANCE;
+        List emptyList = EmptyList.INSTANCE;
         // A null tracking URL gives the shared empty list instead of a list holding null. For
-        // example, impressionTrackingUrl == null yields EmptyListHolder.INSTANCE, so none of the
+        // example, impressionTrackingUrl == null yields EmptyList.INSTANCE, so none of the
         // three lists ever contains a null entry.
-        List impressionList = trackingUrl != null ? TaskBuilders.listOfOne(trackingUrl) : emptyList;
+        List impressionList = trackingUrl != null ? CollectionsKt.listOf(trackingUrl) : emptyList;
         String trackingUrl2 = action.clickTrackingUrl;
-        List trackerList = trackingUrl2 != null ? TaskBuilders.listOfOne(trackingUrl2) : emptyList;
+        List trackerList = trackingUrl2 != null ? CollectionsKt.listOf(trackingUrl2) : emptyList;
         String trackingUrl3 = action.errorTrackingUrl;
-        List errorList = trackingUrl3 != null ? TaskBuilders.listOfOne(trackingUrl3) : emptyList;
+        List errorList = trackingUrl3 != null ? CollectionsKt.listOf(trackingUrl3) : emptyList;
         // Here frameState is the UserEventService argument, not the TimerState field of the same
         // name.
         this.tracker = new ClickTrackingState(frameState, impressionList, trackerList, errorList);

@@ -1,15 +1,18 @@
 package unnamed
 
 import com.moloco.sdk.internal.MolocoLogger
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 class CrashReportingExceptionHandler(
-    key: ContextKey,
+    key: CoroutineContext.Key<*>,
     val mode: Int
-): ContextElementBase(key), ExceptionHandlerElement {
+): AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
-    constructor(owner: ScopeMarker): this(ExceptionHandlerKey.instance, 2)
+    constructor(owner: ScopeMarker): this(CoroutineExceptionHandler.Key, 2)
 
-    override fun handleException(coroutineContext: ExecutionContext, throwable: Throwable) {
+    override fun handleException(coroutineContext: CoroutineContext, throwable: Throwable) {
         when (mode) {
             0, 1, 2 -> {
             }
@@ -36,15 +39,15 @@ class CrashReportingExceptionHandler(
         }
     }
 
-    private fun ignoreCrashError(context: ExecutionContext, throwable: Throwable) {
+    private fun ignoreCrashError(context: CoroutineContext, throwable: Throwable) {
 
     }
 
-    private fun ignoreScopeError(context: ExecutionContext, t1: Throwable) {
+    private fun ignoreScopeError(context: CoroutineContext, t1: Throwable) {
 
     }
 
-    private fun ignoreBidCaptureError(context: ExecutionContext, throwable: Throwable) {
+    private fun ignoreBidCaptureError(context: CoroutineContext, throwable: Throwable) {
 
     }
 }

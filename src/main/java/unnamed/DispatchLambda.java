@@ -43,8 +43,6 @@ public final class DispatchLambda implements Function1 {
 
     @Override
     public Object invoke(Object arg) {
-        boolean valueIfNull = true;
-        Unit noResult = null;
         switch (mode) {
             // The getClass calls here and below throw NullPointerException on a null argument and
             // have no other effect.
@@ -98,7 +96,7 @@ public final class DispatchLambda implements Function1 {
             case 9: {
                 Result result = (Result) arg;
                 // Only SuccessResult values pass through; any other result, and null, map to null.
-                return result instanceof SuccessResult ? (SuccessResult) result : noResult;
+                return result instanceof SuccessResult ? result : null;
             }
             case 10: {
                 ConfigState state = (ConfigState) arg;
@@ -131,7 +129,7 @@ public final class DispatchLambda implements Function1 {
                 StoreKey countKey = KeyUtils.COUNT_KEY;
                 Map map = store.asMap();
                 long count;
-                Map backing = ((MutableStoreMap) store).values;
+                Map backing = store.values;
                 count = 0L;
                 // Keeps only set values stamped with today's day. Each kept set is replaced by a
                 // one-element set holding that stamp.
@@ -180,7 +178,7 @@ public final class DispatchLambda implements Function1 {
             case 16: {
                 FlowScope scope = (FlowScope) arg;
                 scope.getClass();
-                ConfigState config = (ConfigState) ((FlowScope) scope).config;
+                ConfigState config = (ConfigState) scope.config;
                 List steps = CollectionsKt.toList(config.steps);
                 List finalSteps = CollectionsKt.toList(config.finalSteps);
                 boolean enabled = config.enabled;
@@ -212,7 +210,7 @@ public final class DispatchLambda implements Function1 {
             case 20: {
                 FlowScope scope = (FlowScope) arg;
                 scope.getClass();
-                AcceptState config = (AcceptState) ((FlowScope) scope).config;
+                AcceptState config = (AcceptState) scope.config;
                 // Charsets that have weights are sorted, and those without weights are sorted
                 // separately below. Unweighted names are written first, with no q parameter.
                 List weighted = CollectionsKt.sortedWith((Iterable) MapsKt.toList(config.weights), new ComparatorLambda(5));
@@ -247,8 +245,7 @@ public final class DispatchLambda implements Function1 {
                     // built and nothing is registered.
                     if (!(0.0 <= d) || !(d <= 1.0)) {
                         Failures.checkFailed("Check failed.");
-                        noResult = null;
-                        return noResult;
+                        return null;
                     }
                     // quality value rounded to two decimals
                     double rounded = MathOps.round(floatValue * 100.0F) / 100.0;
@@ -281,14 +278,13 @@ public final class DispatchLambda implements Function1 {
                     }
                 }
                 scope.register(ConfigKeys.RENDER_HOOK, new HeaderState(s, charset, null));
-                CharsetState charsetState = new CharsetState(fallback, null);
-                scope.register(ConfigKeys.BODY_HOOK, charsetState);
+                scope.register(ConfigKeys.BODY_HOOK, new CharsetState(fallback, null));
                 return Unit.INSTANCE;
             }
             case 21: {
                 FlowScope scope = (FlowScope) arg;
                 scope.getClass();
-                ((ResultState) ((FlowScope) scope).config).getClass();
+                ((ResultState) scope.config).getClass();
                 scope.register(DataKeys.SEND_HOOK, new StepAction(scope, null, 6));
                 return Unit.INSTANCE;
             }
@@ -301,7 +297,7 @@ public final class DispatchLambda implements Function1 {
             case 23: {
                 FlowScope scope = (FlowScope) arg;
                 scope.getClass();
-                RetryConfig config = (RetryConfig) ((FlowScope) scope).config;
+                RetryConfig config = (RetryConfig) scope.config;
                 RetryPredicate shouldRetry = config.shouldRetry;
                 // All three of these settings must be set before install. The helper throws, so
                 // the throw null lines are never reached.
@@ -329,7 +325,7 @@ public final class DispatchLambda implements Function1 {
             case 24: {
                 FlowScope scope = (FlowScope) arg;
                 scope.getClass();
-                TimeoutConfig config = (TimeoutConfig) ((FlowScope) scope).config;
+                TimeoutConfig config = (TimeoutConfig) scope.config;
                 // Each timeout may be null and is passed through unchecked.
                 Long requestTimeout = config.requestTimeout;
                 Long connectTimeout = config.connectTimeout;
@@ -372,7 +368,7 @@ public final class DispatchLambda implements Function1 {
                 return IntUtils.RANDOM.nextInt(2147418112) + 65536;
             case 28:
                 // Returns true only for a null argument.
-                return arg != null ? false : valueIfNull;
+                return arg == null;
             default: {
                 KClass kc = (KClass) arg;
                 kc.getClass();

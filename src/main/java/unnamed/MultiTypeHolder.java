@@ -398,7 +398,7 @@ public final class MultiTypeHolder implements RemovalCallback
     public void onComplete(Task task) {
         switch (type) {
             default:
-                ((TaskCompletionSource) target).trySetResult((Object) (task.isSuccessful() && (Boolean) task.getResult() ? CheckResult.success : CheckResult.failure));
+                ((TaskCompletionSource) target).trySetResult(task.isSuccessful() && (Boolean) task.getResult() ? CheckResult.success : CheckResult.failure);
                 break;
             case 6:
                 SuspendContinuation continuation = (SuspendContinuation) target;
@@ -496,12 +496,7 @@ public final class MultiTypeHolder implements RemovalCallback
                             found = -1;
                         }
 
-                        boolean removed;
-                        if (found >= 0) {
-                            removed = true;
-                        } else {
-                            removed = false;
-                        }
+                        boolean removed = found >= 0;
 
                         if (removed) {
                             bucket.removeElementAt(found);
@@ -676,12 +671,11 @@ public final class MultiTypeHolder implements RemovalCallback
 
                 for (int i = 0; i < count; ++i) {
                     ConsentStatus status = (ConsentStatus) ((EnumMap) target).get(consentTypes[i]);
-                    Object resolved = status;
                     if (status == null) {
-                        resolved = ConsentStatus.UNSET;
+                        status = ConsentStatus.UNSET;
                     }
 
-                    builder.append(((ConsentStatus) resolved).symbol);
+                    builder.append(status.symbol);
                 }
 
                 return builder.toString();

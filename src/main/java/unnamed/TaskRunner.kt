@@ -90,8 +90,7 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
                 }
                 stream.readState = 2
             }
-            val readStream = target as NativeStream
-            readStream.callback.onReadCompleted(readStream, null, null, false)
+            stream.callback.onReadCompleted(stream, null, null, false)
         } catch (e: Exception) {
             val stream = target as NativeStream
             val exception = CallbackException("CalledByNative method has thrown an exception", e)
@@ -117,8 +116,8 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
         }
         val built = SetBuilders.build(ids)
         if (!built.backing.isEmpty()) {
-            if ((target as TableInvalidationTracker).autoCloser != null) {
-                val autoCloser = (target as TableInvalidationTracker).autoCloser
+            if (tracker.autoCloser != null) {
+                val autoCloser = tracker.autoCloser
                 if (autoCloser != null) {
                     autoCloser.release()
                     return built
@@ -227,9 +226,8 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
                     lock.unlock()
                 }
                 if (!invalidated!!.isEmpty()) {
-                    val observed = target as TableInvalidationTracker
-                    synchronized(observed.observers) {
-                        for (element in observed.observers) {
+                    synchronized(tracker.observers) {
+                        for (element in tracker.observers) {
                             ((element as Map.Entry<*, *>).value as ObserverWrapper).notifyInvalidated(invalidated)
                         }
                     }
@@ -291,7 +289,6 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
                         runner.awaitTaskToRun()
                     } ?: return
                     val queue = task.queue
-                    val taskRunner = target as ConcurrentTaskRunner
                     val loggable = ConcurrentTaskRunner.logger.isLoggable(Level.FINE)
                     val startNs: Long
                     if (loggable) {
@@ -301,11 +298,11 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
                         startNs = -1L
                     }
                     try {
-                        taskRunner.runTask(task)
+                        runner.runTask(task)
                     } catch (e: Throwable) {
                         // Hand the loop to a fresh thread before the failure propagates.
                         try {
-                            (taskRunner.backend.executor as ThreadPoolExecutor).execute(this)
+                            (runner.backend.executor as ThreadPoolExecutor).execute(this)
                             throw e
                         } finally {
                             if (loggable) {
@@ -376,7 +373,6 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
                             }
                         } catch (e2: Throwable) {
                             com.bytedance.sdk.openadsdk.uzo.hxw.ez(e2, "", "", "", 160, "")
-                            e2.message
                         }
                     }
                     if (player.ze() > 0L) {
@@ -405,10 +401,7 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
             17 -> {
                 val connection = (target as ClientCallback)
                     .connection as ClientConnection
-                val name = connection.client.javaClass.name
-                val client = connection.client
-                val string = name + " disconnecting because it was signed out."
-                (client as RemoteServiceClient).disconnect(string)
+                (connection.client as RemoteServiceClient).disconnect(connection.client.javaClass.name + " disconnecting because it was signed out.")
                 return
             }
 
@@ -435,10 +428,10 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
                     contentValues.put("elapsed_time", 0L)
                     db.update("raw_events", contentValues, null, null)
                     return
-                } catch (sQLiteException: SQLiteException) {
+                } catch (e: SQLiteException) {
                     val logger = (store.services as ServiceHub).logger
                     ServiceHub.ensureInitialized(logger)
-                    logger.error.report(sQLiteException, "Failed to remove elapsed times from raw events table")
+                    logger.error.report(e, "Failed to remove elapsed times from raw events table")
                     return
                 }
             }
@@ -459,8 +452,8 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
                     val uploadStream = target as UploadStream
                     val request = uploadStream.request
                     if (!request.allowDirectExecutor) {
-                        val threadCurrentThread = Thread.currentThread()
-                        if (threadCurrentThread == null) {
+                        val thread = Thread.currentThread()
+                        if (thread == null) {
                             throw InlineExecutionProhibitedException()
                         }
                     }

@@ -94,8 +94,7 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
      */
     public static WrappedHolder forApplication(Application application) {
         Object module = ApplicationSuppliers.of(application);
-        WrappedHolder wrapper = new WrappedHolder(module, 22);
-        return wrapper;
+        return new WrappedHolder(module, 22);
     }
 
     /**
@@ -185,7 +184,7 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
     public boolean isTypeSupported(Class messageType) {
         int i = 0;
         while (i < 2) {
-            SchemaInfoFactory factory = (SchemaInfoFactory) ((SchemaInfoFactory[]) this.target)[i];
+            SchemaInfoFactory factory = ((SchemaInfoFactory[]) this.target)[i];
             if (!factory.isTypeSupported(messageType)) {
                 i++;
                 continue;
@@ -202,7 +201,7 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
         // priority whenever both factories accept a type.
         int i = 0;
         while (i < 2) {
-            SchemaInfoFactory factory = (SchemaInfoFactory) ((SchemaInfoFactory[]) this.target)[i];
+            SchemaInfoFactory factory = ((SchemaInfoFactory[]) this.target)[i];
             if (!factory.isTypeSupported(messageType)) {
                 i++;
                 continue;
@@ -213,9 +212,7 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
         // When neither factory fits, the failure message names the class, for example "No factory
         // is available for message type: com.x.Foo"; null is returned only if Failures.fail
         // returns normally.
-        String message = "No factory is available for message type: ";
-        String block = message.concat(messageType.getName());
-        Failures.fail(block);
+        Failures.fail("No factory is available for message type: ".concat(messageType.getName()));
         return null;
     }
 
@@ -440,8 +437,7 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
                             if (useCallbackApi != 0) {
                                 ServiceProxy service = (LocationService) client.getService();
                                 String description = key.getDescription();
-                                ListenerTransport previous = existing == null ? null : existing;
-                                ListenerRegistration registration = new ListenerRegistration(2, previous, transport, null, description);
+                                ListenerRegistration registration = new ListenerRegistration(2, existing, transport, null, description);
                                 StatusCallback statusCallback = new StatusCallback(null, registrationCompletion);
                                 Parcel data = Parcel.obtain();
                                 data.writeInterfaceToken(service.descriptor);
@@ -693,8 +689,7 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
                     try {
                         rect.put("noOutputDevice", noOutput);
                     } catch (JSONException e) {
-                        String message = "Error with setting output device status";
-                        Log.e("OMIDLIB", message, e);
+                        Log.e("OMIDLIB", "Error with setting output device status", e);
                     }
                     return rect;
                 }
@@ -820,7 +815,7 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
                         for (int index = 0; index < parentView.getChildCount(); index++) {
                             View childView = parentView.getChildAt(index);
                             float elevation = childView.getZ();
-                            ArrayList<View> list = (ArrayList<View>) groups.get(Float.valueOf(elevation));
+                            ArrayList<View> list = groups.get(Float.valueOf(elevation));
                             if (list == null) {
                                 list = new ArrayList<>();
                                 groups.put(Float.valueOf(elevation), list);
@@ -830,8 +825,8 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
                         ArrayList<Float> zValues = new ArrayList<>(groups.keySet());
                         Collections.sort(zValues);
                         for (Float zValue : zValues) {
-                            ArrayList<View> viewGroup = (ArrayList<View>) groups.get(zValue);
-                            for (View child : viewGroup) {
+                            ArrayList<View> views = groups.get(zValue);
+                            for (View child : views) {
                                 handler.processView(child, this, output, includeDetails);
                             }
                         }
@@ -1038,10 +1033,9 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
     public WrappedHolder(WorkerFactory threadFactory) {
         this.kind = 10;
         SynchronousQueue<Runnable> queue = new SynchronousQueue<>();
-        TimeUnit unit = TimeUnit.SECONDS;
         // With a core size of 0, an unbounded maximum and a SynchronousQueue, each task is handed
         // directly to an idle thread or to a new one, and idle threads end after 60 seconds.
-        this.target = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, unit, queue, threadFactory);
+        this.target = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, queue, threadFactory);
     }
 
     public WrappedHolder(float value) {

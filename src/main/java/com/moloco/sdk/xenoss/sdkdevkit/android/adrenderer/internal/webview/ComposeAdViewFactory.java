@@ -33,24 +33,24 @@ public final class ComposeAdViewFactory implements ViewFactory {
     }
 
     @Override
-    public final Object createView(Context context, Object webView, Integer index, Object onButtonRendered, Object onAdReady, Function0 footerContent, Object primaryContent, Object secondaryContent, Object adConfig, Object touchPassThroughEnabled) {
+    public final Object createView(Context context, Object webView, Integer index, Object state, Object onButtonRendered, Function0 footerContent, Object primaryContent, Object adConfig, Object margin, Object touchPassThroughEnabled) {
         WebView aWebView = (WebView) webView;
         // Unboxing throws NullPointerException for a null index; touchPassThroughEnabled is
         // unboxed the same way.
         int aIndex = index;
-        ObservableState aOnButtonRendered = (ObservableState) onButtonRendered;
-        Function1 aOnAdReady = (Function1) onAdReady;
+        ObservableState aState = (ObservableState) state;
+        Function1 aOnButtonRendered = (Function1) onButtonRendered;
         // This local shadows the composeContent field; both are handed to the lambda separately,
         // the local as a Function0 and the field as a Function2.
         Function0 composeContent = (Function0) primaryContent;
-        AdViewConfig adConfig2 = (AdViewConfig) secondaryContent;
-        DpValue adSize = (DpValue) adConfig;
+        AdViewConfig aAdConfig = (AdViewConfig) adConfig;
+        DpValue aMargin = (DpValue) margin;
         boolean touchPassThrough = (Boolean) touchPassThroughEnabled;
 
         aWebView.getClass();
+        aState.getClass();
         aOnButtonRendered.getClass();
-        aOnAdReady.getClass();
-        // footerContent, adConfig2 and adSize pass through unchecked and may reach the content
+        // footerContent, aAdConfig and aMargin pass through unchecked and may reach the content
         // lambda as null.
         composeContent.getClass();
 
@@ -59,15 +59,15 @@ public final class ComposeAdViewFactory implements ViewFactory {
 
         FullscreenContentLambda contentBlock = new FullscreenContentLambda(
                 aWebView,
-                aOnButtonRendered,
+                aState,
                 aIndex,
-                aOnAdReady,
+                aOnButtonRendered,
                 footerContent,
                 composeContent,
                 this.uniqueKey,
                 this.composeContent,
-                adConfig2,
-                adSize,
+                aAdConfig,
+                aMargin,
                 touchPassThrough,
                 1
         );

@@ -3,12 +3,15 @@
  * The bottom layer is the web view container filling the screen. Above it sits an overlay from the
  * OverlayFactory, added only if one was given, and on top a privacy button in the bottom-start
  * corner. The generic createView arguments are cast back by position, so primaryContent must be
- * the close-click Function0, secondaryContent the AdViewConfig and adConfig the DpValue margin.
+ * the close-click Function0, adConfig the AdViewConfig and margin the DpValue.
  * Adding children in this order sets their z-order.
  */
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -41,74 +44,73 @@ public final class FullscreenAdViewFactory implements ViewFactory {
     }
 
     @Override
-    public final Object createView(Context context, Object webView, Integer index, Object onButtonRendered, Object onAdReady, Function0 footerContent, Object primaryContent, Object secondaryContent, Object adConfig, Object touchPassThroughEnabled) {
+    public final Object createView(Context context, Object webView, Integer index, Object state, Object onButtonRendered, Function0 footerContent, Object primaryContent, Object adConfig, Object margin, Object touchPassThroughEnabled) {
         WebView aWebView = (WebView) webView;
         // Unboxing throws NullPointerException if index is null; touchPassThroughEnabled is
         // unboxed the same way below.
         int aIndex = index;
-        ObservableState aOnButtonRendered = (ObservableState) onButtonRendered;
-        Function1 aOnAdReady = (Function1) onAdReady;
+        ObservableState aState = (ObservableState) state;
+        Function1 aOnButtonRendered = (Function1) onButtonRendered;
         Function0 aOnCloseButtonClick = (Function0) primaryContent;
-        AdViewConfig adConfig2 = (AdViewConfig) secondaryContent;
-        DpValue adSize = (DpValue) adConfig;
+        AdViewConfig aAdConfig = (AdViewConfig) adConfig;
+        DpValue aMargin = (DpValue) margin;
         boolean touchPassThrough = (Boolean) touchPassThroughEnabled;
 
         aWebView.getClass();
+        aState.getClass();
         aOnButtonRendered.getClass();
-        aOnAdReady.getClass();
-        // footerContent, adConfig2 and adSize are not checked; adSize is read later, so a null
+        // footerContent, aAdConfig and aMargin are not checked; aMargin is read later, so a null
         // there throws when the margin is computed.
         aOnCloseButtonClick.getClass();
 
         FrameLayout baseView = new FrameLayout(context);
         baseView.setId(R.id.moloco_fullscreen_ad_view_id);
-        // -16777216 is opaque black (0xFF000000), shown wherever the web view container does not
-        // cover.
-        baseView.setBackgroundColor(-16777216);
+        // Opaque black shows wherever the web view container does not cover.
+        baseView.setBackgroundColor(Color.BLACK);
 
-        baseView.addView(RendererViews.webViewContainer(context, aWebView, adConfig2), new FrameLayout.LayoutParams(-1, -1));
+        baseView.addView(RendererViews.webViewContainer(context, aWebView, aAdConfig), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        OverlayFactory renderer = this.callbacks;
+        OverlayFactory overlayFactory = this.callbacks;
         // Without an OverlayFactory, only the web view and the privacy button are added.
-        if (renderer != null) {
+        if (overlayFactory != null) {
             LazyValue linkHandlerHolder = ServiceLocator.linkHandlerHolder;
-            StateSource webViewRenderer = new WebViewStateWatcher().watch(aWebView);
+            StateSource webViewState = new WebViewStateWatcher().watch(aWebView);
             // Negative indexes are clamped to 0; for example -3 becomes 0 while 5 stays 5.
             int safeIndex = aIndex < 0 ? 0 : aIndex;
             // The same StateCallbackLambda instance goes both into the OverlayModel and into
             // createOverlay's last argument.
-            StateCallbackLambda onErrorCallback = new StateCallbackLambda(aOnButtonRendered, aOnCloseButtonClick, 3);
-            AdOverlayView csView = (AdOverlayView) renderer.createOverlay(
+            StateCallbackLambda onErrorCallback = new StateCallbackLambda(aState, aOnCloseButtonClick, 3);
+            AdOverlayView overlayView = (AdOverlayView) overlayFactory.createOverlay(
                     context,
-                    OverlayContent.of(new OverlayModel(safeIndex, webViewRenderer, aOnButtonRendered, onErrorCallback, touchPassThrough, null)),
+                    OverlayContent.of(new OverlayModel(safeIndex, webViewState, aState, onErrorCallback, touchPassThrough, null)),
                     footerContent,
-                    aOnAdReady,
+                    aOnButtonRendered,
                     onErrorCallback
             );
-            FrameLayout.LayoutParams rendererParams = new FrameLayout.LayoutParams(
-                    -1,
-                    -1
+            FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
             );
 
-            baseView.addView(csView, rendererParams);
+            baseView.addView(overlayView, overlayParams);
         }
 
         // Converts dp to pixels with the screen density and truncates; for example 12 dp at
         // density 2.75 gives 33 px.
-        int marginPx = (int) (adSize.value * context.getResources().getDisplayMetrics().density);
+        int marginPx = (int) (aMargin.value * context.getResources().getDisplayMetrics().density);
 
-        ExternalLinkHandler sdkSettings = ServiceLocator.externalLinkHandler();
-        PrivacyButton privacyButton = new PrivacyButton(sdkSettings, context);
+        ExternalLinkHandler linkHandler = ServiceLocator.externalLinkHandler();
+        PrivacyButton privacyButton = new PrivacyButton(linkHandler, context);
         privacyButton.setPrivacyUrl("https://cdn.adnetwork.example/ad-cdn/advertising-policy.html");
         // The same Function1 handed to the overlay is also the privacy button's render listener.
-        privacyButton.setOnButtonRenderedListener(aOnAdReady);
+        privacyButton.setOnButtonRenderedListener(aOnButtonRendered);
 
         // WRAP_CONTENT in both directions, with gravity pinning the button to the bottom-start
         // corner that the start and bottom margins below offset it from.
         FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(
-                -2,
-                -2,
-                8388691
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.START
         );
 
         buttonParams.setMarginStart(marginPx);

@@ -5,6 +5,8 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -36,11 +38,11 @@ public final class WebViewLayoutFunction implements Function1 {
                 ViewGroup frameLayout = new FrameLayout(context);
                 // Transparent background and VISIBLE, so the container shows through and the web
                 // view appears even if it was hidden before.
-                webView.setBackgroundColor(0);
-                webView.setVisibility(0);
-                // -1, -1 is MATCH_PARENT in both directions. Android's addView throws
-                // IllegalStateException if the web view still has another parent.
-                frameLayout.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+                webView.setBackgroundColor(Color.TRANSPARENT);
+                webView.setVisibility(View.VISIBLE);
+                // Android's addView throws IllegalStateException if the web view still has another
+                // parent.
+                frameLayout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return frameLayout;
             }
             default: {

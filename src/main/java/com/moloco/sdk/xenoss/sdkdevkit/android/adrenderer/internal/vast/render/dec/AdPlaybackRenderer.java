@@ -70,60 +70,58 @@ public final class AdPlaybackRenderer implements AdRenderer, CompanionHost {
     public final String clickUrl;
 
     public AdPlaybackRenderer(
-            DecAdData action,
-            CompanionInfo controller,
-            int player,
-            Context scope,
-            UserEventService frameState,
-            ExternalLinkHandler tracker,
-            InlineInstallLauncher events) {
-        // Each getClass() call is a null check that throws NullPointerException for a null action,
-        // scope, frameState or tracker; controller and events are not checked, and controller is
-        // treated as nullable below.
-        action.getClass();
-        scope.getClass();
-        frameState.getClass();
-        tracker.getClass();
-        this.config = action;
-        this.controller = events;
+            DecAdData adData,
+            CompanionInfo companion,
+            int timerInput,
+            Context context,
+            UserEventService eventService,
+            ExternalLinkHandler linkHandler,
+            InlineInstallLauncher installLauncher) {
+        // Each getClass() call is a null check that throws NullPointerException for a null adData,
+        // context, eventService or linkHandler; companion and installLauncher are not checked, and
+        // companion is treated as nullable below.
+        adData.getClass();
+        context.getClass();
+        eventService.getClass();
+        linkHandler.getClass();
+        this.config = adData;
+        this.controller = installLauncher;
         DefaultDispatcher dispatcher = DispatcherRegistry.DEFAULT;
         // One main-dispatcher scope shared by the timer, the click-event task and the companion
         // controller, so a single cancel in destroy reaches all of them.
-        TaskScope createMainScope = ScopeFactory.create(MainDispatchers.main);
-        this.scope = createMainScope;
-        this.frameState = new TimerState(player, createMainScope);
-        String trackingUrl = action.impressionTrackingUrl;
+        TaskScope mainScope = ScopeFactory.create(MainDispatchers.main);
+        this.scope = mainScope;
+        this.frameState = new TimerState(timerInput, mainScope);
+        String impressionUrl = adData.impressionTrackingUrl;
         List emptyList = EmptyList.INSTANCE;
         // A null tracking URL gives the shared empty list instead of a list holding null. For
         // example, impressionTrackingUrl == null yields EmptyList.INSTANCE, so none of the
         // three lists ever contains a null entry.
-        List impressionList = trackingUrl != null ? CollectionsKt.listOf(trackingUrl) : emptyList;
-        String trackingUrl2 = action.clickTrackingUrl;
-        List trackerList = trackingUrl2 != null ? CollectionsKt.listOf(trackingUrl2) : emptyList;
-        String trackingUrl3 = action.errorTrackingUrl;
-        List errorList = trackingUrl3 != null ? CollectionsKt.listOf(trackingUrl3) : emptyList;
-        // Here frameState is the UserEventService argument, not the TimerState field of the same
-        // name.
-        this.tracker = new ClickTrackingState(frameState, impressionList, trackerList, errorList);
+        List impressionList = impressionUrl != null ? CollectionsKt.listOf(impressionUrl) : emptyList;
+        String clickTrackingUrl = adData.clickTrackingUrl;
+        List clickList = clickTrackingUrl != null ? CollectionsKt.listOf(clickTrackingUrl) : emptyList;
+        String errorTrackingUrl = adData.errorTrackingUrl;
+        List errorList = errorTrackingUrl != null ? CollectionsKt.listOf(errorTrackingUrl) : emptyList;
+        this.tracker = new ClickTrackingState(eventService, impressionList, clickList, errorList);
         this.events = EventStreams.create(0, 0, 7);
         this.eventFlow = this.events;
-        this.clickUrl = action.url;
-        this.adConfig = new DecDisplaySettings(action.displaySeconds, action.closeButton, action.countdown, action.progressBar);
-        // With no companion (controller == null), resource, width, height and click URL are all
+        this.clickUrl = adData.url;
+        this.adConfig = new DecDisplaySettings(adData.displaySeconds, adData.closeButton, adData.countdown, adData.progressBar);
+        // With no companion (companion == null), resource, width, height and click URL are all
         // null; otherwise width and height are boxed from the CompanionInfo ints.
-        CompanionResource resource = controller != null ? controller.resource : null;
-        Integer width = controller != null ? Integer.valueOf(controller.width) : null;
-        Integer height = controller != null ? Integer.valueOf(controller.height) : null;
-        String companionClickUrl = controller != null ? controller.clickUrl : null;
+        CompanionResource resource = companion != null ? companion.resource : null;
+        Integer width = companion != null ? Integer.valueOf(companion.width) : null;
+        Integer height = companion != null ? Integer.valueOf(companion.height) : null;
+        String companionClickUrl = companion != null ? companion.clickUrl : null;
         // Receives the renderer's scope plus the Context, event service and link handler; the last
         // two arguments are always null here.
-        this.player = new CompanionViewController(resource, width, height, companionClickUrl, this.scope, scope, frameState, tracker, null, null);
+        this.player = new CompanionViewController(resource, width, height, companionClickUrl, this.scope, context, eventService, linkHandler, null, null);
     }
 
     // Fires the pending click trackers once, opens the click-through URL and emits the click-through event.
-    public final void onClick(ClickContext action) {
+    public final void onClick(ClickContext clickContext) {
         // Null check: a null ClickContext throws before any tracking or navigation happens.
-        action.getClass();
+        clickContext.getClass();
         String clickThroughUrl = this.config.clickThroughUrl;
         // Without a click-through URL a click does nothing: no trackers fire, nothing opens and no
         // event is emitted.
@@ -136,7 +134,7 @@ public final class AdPlaybackRenderer implements AdRenderer, CompanionHost {
             if (pendingStartUrls != null) {
                 VastTracker vastTracker = (VastTracker) trackingState.tracker;
                 UserEventService eventSink = (UserEventService) trackingState.eventService;
-                VastTrackingUtils.fireUrls(vastTracker, pendingStartUrls, ((PlaybackClock) trackingState.clock).position(), eventSink, action);
+                VastTrackingUtils.fireUrls(vastTracker, pendingStartUrls, ((PlaybackClock) trackingState.clock).position(), eventSink, clickContext);
                 // Clearing after firing makes the click trackers one-shot, so later clicks skip
                 // straight to opening the URL.
                 trackingState.pendingUrls = null;

@@ -43,7 +43,7 @@ class CrashReportingExceptionHandler(
 
     }
 
-    private fun ignoreScopeError(context: CoroutineContext, t1: Throwable) {
+    private fun ignoreScopeError(context: CoroutineContext, throwable: Throwable) {
 
     }
 

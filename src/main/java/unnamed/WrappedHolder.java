@@ -102,16 +102,16 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
      * body, so a reader can use the size to find where the nested message ends.
      */
     public void writeMessageField(int fieldNumber, Object message, MessageSchema schema) {
-        ProtoWriter codedOutputByteBuffer = (ProtoWriter) this.target;
-        ProtoMessage defaultInstance = (ProtoMessage) message;
-        codedOutputByteBuffer.writeTag(fieldNumber, 2);
+        ProtoWriter writer = (ProtoWriter) this.target;
+        ProtoMessage protoMessage = (ProtoMessage) message;
+        writer.writeTag(fieldNumber, 2);
         // The size written here must equal exactly what schema.writeTo emits below; if the two
         // differ, every field after this message is read from the wrong offset.
-        int serializedSize = defaultInstance.getSerializedSize(schema);
-        codedOutputByteBuffer.writeVarint(serializedSize);
+        int serializedSize = protoMessage.getSerializedSize(schema);
+        writer.writeVarint(serializedSize);
         // Passing this rather than the writer sends the nested fields back through this holder, so
         // they land in the same ProtoWriter that holds target.
-        schema.writeTo(defaultInstance, this);
+        schema.writeTo(protoMessage, this);
     }
 
     /**
@@ -121,9 +121,9 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
     public Task getClient(ApiCall options) {
         // The adapter is needed only on the pending path, where it goes into the PendingCall
         // together with the completion source.
-        CallAdapter optionsExtender = new CallAdapter(options, 15);
-        ApiManager viewModel = (ApiManager) this.target;
-        AuthState state = (AuthState) viewModel.authState.get();
+        CallAdapter adapter = new CallAdapter(options, 15);
+        ApiManager manager = (ApiManager) this.target;
+        AuthState state = (AuthState) manager.authState.get();
         String message = "Executing API call with authentication state: ".concat(String.valueOf(state));
         LogConfig logConfig = GamesLog.CONFIG;
         String tag = GamesLog.tag("GamesApiManager");
@@ -135,7 +135,7 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
         // Authenticated calls run directly against the current ApiClient, and the Task that call
         // returns is handed back unchanged.
         if (state == AuthState.AUTHENTICATED) {
-            return options.execute((ApiClient) viewModel.apiClient.get());
+            return options.execute((ApiClient) manager.apiClient.get());
         }
         // Failed and uninitialized states each fail at once with their own status code, so the
         // caller can tell the two apart without waiting.
@@ -147,8 +147,8 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
         }
         // Authentication still pending: queue the call on the main thread.
         TaskCompletionSource completion = new TaskCompletionSource<>();
-        PendingCall pendingCall = new PendingCall(optionsExtender, completion);
-        MainThreadStep step = new MainThreadStep(11, viewModel, pendingCall);
+        PendingCall pendingCall = new PendingCall(adapter, completion);
+        MainThreadStep step = new MainThreadStep(11, manager, pendingCall);
         // The step runs inline when already on the main looper; otherwise it is posted to the
         // main-thread executor, so the step always runs on the main thread.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -578,9 +578,9 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
     @Override
     public SessionRecord getCookieStore() {
         // Returns null when the dump is absent, so callers must handle a missing cookie store.
-        NativeDump connectionHolder = ((SessionFiles) this.target).dump;
-        if (connectionHolder != null) {
-            return (SessionRecord) connectionHolder.record;
+        NativeDump dump = ((SessionFiles) this.target).dump;
+        if (dump != null) {
+            return (SessionRecord) dump.record;
         }
         return null;
     }
@@ -721,9 +721,9 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
     }
 
     @Override
-    public void provideDisplay(ResultSink view) {
+    public void provideDisplay(ResultSink sink) {
         Display display = ((WindowManager) this.target).getDefaultDisplay();
-        view.acceptDisplay(display);
+        sink.acceptDisplay(display);
     }
 
     public void traverseViews(View view, JSONObject output, ViewStateProcessor handler, boolean isEventPassed, boolean includeDetails) {
@@ -745,8 +745,8 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
                         // session count.
                         IdentityHashMap<View, View> viewMap = new IdentityHashMap<>(capacity);
                         sessions:
-                        for (TrackedSession details : unmodifiableCollection) {
-                            View activityView = (View) details.viewRef.get();
+                        for (TrackedSession session : unmodifiableCollection) {
+                            View activityView = (View) session.viewRef.get();
                             if (activityView != null && activityView.isAttachedToWindow() && activityView.isShown()) {
                                 // Skip views hidden by a fully transparent ancestor.
                                 View ancestor = activityView;
@@ -837,18 +837,18 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
     }
 
     public void postLayoutUpdate() {
-        ScreenController screenReader = (ScreenController) this.target;
+        ScreenController controller = (ScreenController) this.target;
         // Posting defers the kind-17 TaskRunner to the host's post target instead of running it
         // inside the current call.
         TaskRunner taskRunner = new TaskRunner(this, 17);
-        screenReader.host.postTarget.post(taskRunner);
+        controller.host.postTarget.post(taskRunner);
     }
 
-    public void animatePersistence(RecyclerView.ViewHolder view, ItemBounds drawingArea, ItemBounds originalArea) {
+    public void animatePersistence(RecyclerView.ViewHolder holder, ItemBounds drawingArea, ItemBounds originalArea) {
         RecyclerView recycler = (RecyclerView) this.target;
         // The holder is marked non-recyclable so it is not reused while its appearance animation
         // is pending.
-        view.setIsRecyclable(false);
+        holder.setIsRecyclable(false);
         ItemChangeAnimator animator = (ItemChangeAnimator) recycler.K;
         animator.getClass();
         boolean animating;
@@ -860,13 +860,13 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
                 int left = drawingArea.left;
                 int destLeft = originalArea.left;
                 if (left != destLeft || drawingArea.top != originalArea.top) {
-                    animating = animator.animateMove(view, left, drawingArea.top, destLeft, originalArea.top);
+                    animating = animator.animateMove(holder, left, drawingArea.top, destLeft, originalArea.top);
                     break appearance;
                 }
             }
-            animator.resetAnimation(view);
-            view.itemView.setAlpha(0.0f);
-            animator.pendingAdditions.add(view);
+            animator.resetAnimation(holder);
+            holder.itemView.setAlpha(0.0f);
+            animator.pendingAdditions.add(holder);
             animating = true;
         }
         // recycler.R() is called only when the animator reports that it has work to run.
@@ -875,18 +875,18 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
         }
     }
 
-    public void animateDisappearance(RecyclerView.ViewHolder view, ItemBounds drawingArea, ItemBounds originalArea) {
+    public void animateDisappearance(RecyclerView.ViewHolder holder, ItemBounds drawingArea, ItemBounds originalArea) {
         RecyclerView recycler = (RecyclerView) this.target;
         // The holder is detached through the recycler's helpers before its disappearance is
         // animated.
-        recycler.b_3.j(view);
-        recycler.e(view);
-        view.setIsRecyclable(false);
+        recycler.b_3.j(holder);
+        recycler.e(holder);
+        holder.setIsRecyclable(false);
         ItemChangeAnimator itemAnimator = (ItemChangeAnimator) recycler.K;
         itemAnimator.getClass();
         int left = drawingArea.left;
         int top = drawingArea.top;
-        View itemView = view.itemView;
+        View itemView = holder.itemView;
         // When there is no originalArea, the item view's current left and top serve as the
         // destination.
         int destLeft = (originalArea == null) ? itemView.getLeft() : originalArea.left;
@@ -894,14 +894,14 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
         boolean animating;
         // A holder that is not removed but has moved is laid out at its destination at its current
         // size and animated from the old position; otherwise it is queued as a pending removal.
-        if (!view.isRemoved() && (left != destLeft || top != destTop)) {
+        if (!holder.isRemoved() && (left != destLeft || top != destTop)) {
             int width = itemView.getWidth();
             int height = itemView.getHeight();
             itemView.layout(destLeft, destTop, width + destLeft, height + destTop);
-            animating = itemAnimator.animateMove(view, left, top, destLeft, destTop);
+            animating = itemAnimator.animateMove(holder, left, top, destLeft, destTop);
         } else {
-            itemAnimator.resetAnimation(view);
-            itemAnimator.pendingRemovals.add(view);
+            itemAnimator.resetAnimation(holder);
+            itemAnimator.pendingRemovals.add(holder);
             animating = true;
         }
         if (animating) {
@@ -911,25 +911,25 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
 
     @Override
     public void openConnectionAndFetch() throws IOException {
-        HttpUrlRequest trackerHolder = (HttpUrlRequest) this.target;
+        HttpUrlRequest request = (HttpUrlRequest) this.target;
         // State 8 ends the call before any connection is opened.
-        if (trackerHolder.state.get() == 8) {
+        if (request.state.get() == 8) {
             return;
         }
-        URL targetUrl = new URL(trackerHolder.currentUrl);
-        HttpURLConnection existing = trackerHolder.connection;
+        URL targetUrl = new URL(request.currentUrl);
+        HttpURLConnection existing = request.connection;
         Network network = null;
         // A connection left by an earlier attempt is disconnected and cleared before the new one
         // is opened.
         if (existing != null) {
             existing.disconnect();
-            trackerHolder.connection = null;
+            request.connection = null;
         }
-        long expectedNetwork = trackerHolder.networkHandle;
+        long expectedNetwork = request.networkHandle;
         // A handle of -1 uses the default route; any other handle must match a network the
         // ConnectivityManager currently lists, otherwise NetworkNotFoundException is thrown.
         if (expectedNetwork != -1L) {
-            ConnectivityManager cm = (ConnectivityManager) trackerHolder.engine.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) request.engine.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             for (Network candidate : cm.getAllNetworks()) {
                 if (candidate.getNetworkHandle() == expectedNetwork) {
                     network = candidate;
@@ -939,44 +939,44 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
             if (network == null) {
                 throw new NetworkNotFoundException();
             }
-            trackerHolder.connection = (HttpURLConnection) network.openConnection(targetUrl);
+            request.connection = (HttpURLConnection) network.openConnection(targetUrl);
         } else {
-            trackerHolder.connection = (HttpURLConnection) targetUrl.openConnection();
+            request.connection = (HttpURLConnection) targetUrl.openConnection();
         }
         // With automatic redirects off, HttpURLConnection returns each redirect response instead
         // of following it.
-        trackerHolder.connection.setInstanceFollowRedirects(false);
-        TreeMap requestHeaders = trackerHolder.requestHeaders;
+        request.connection.setInstanceFollowRedirects(false);
+        TreeMap requestHeaders = request.requestHeaders;
         // The engine's User-Agent is added only when the caller has not set that header.
         if (!requestHeaders.containsKey("User-Agent")) {
-            requestHeaders.put("User-Agent", trackerHolder.userAgent);
+            requestHeaders.put("User-Agent", request.userAgent);
         }
         for (Map.Entry header : (Set<Map.Entry>) requestHeaders.entrySet()) {
-            trackerHolder.connection.setRequestProperty((String) header.getKey(), (String) header.getValue());
+            request.connection.setRequestProperty((String) header.getKey(), (String) header.getValue());
         }
-        trackerHolder.connection.setRequestMethod(trackerHolder.method);
-        UploadSource redirectListener = trackerHolder.uploadProvider;
+        request.connection.setRequestMethod(request.method);
+        UploadSource uploadSource = request.uploadProvider;
         // When an upload source is present, the UploadStream drives the connection from its
         // "start" step and this method returns; followAll is true only when the URL chain holds a
         // single entry.
-        if (redirectListener != null) {
-            Executor executor = trackerHolder.uploadExecutor;
-            CallbackExecutor logger = trackerHolder.callbackExecutor;
-            UploadStream redirectHandler = new UploadStream(trackerHolder, executor, logger, trackerHolder.connection, redirectListener);
-            trackerHolder.uploadStream = redirectHandler;
-            boolean followAll = trackerHolder.urlChain.size() == 1;
-            redirectHandler.execute(new UploadStartStep(6, redirectHandler, followAll), "start");
+        if (uploadSource != null) {
+            Executor executor = request.uploadExecutor;
+            CallbackExecutor callbackExecutor = request.callbackExecutor;
+            UploadStream uploadStream = new UploadStream(request, executor, callbackExecutor, request.connection, uploadSource);
+            request.uploadStream = uploadStream;
+            boolean followAll = request.urlChain.size() == 1;
+            uploadStream.execute(new UploadStartStep(6, uploadStream, followAll), "start");
             return;
         }
         // additionalStatus is set to 10 before connect and to 13 after it, so a connect that
         // throws leaves 10 in place.
-        trackerHolder.additionalStatus = 10;
-        trackerHolder.connection.connect();
-        trackerHolder.additionalStatus = 13;
-        HeaderStep headerCallback = new HeaderStep(trackerHolder, 19);
+        request.additionalStatus = 10;
+        request.connection.connect();
+        request.additionalStatus = 13;
+        HeaderStep headerCallback = new HeaderStep(request, 19);
         // Header processing runs through runStep under the name "fireGetHeaders", wrapped in a
         // GuardedStep.
-        trackerHolder.runStep("fireGetHeaders", new GuardedStep(trackerHolder, headerCallback, 0));
+        request.runStep("fireGetHeaders", new GuardedStep(request, headerCallback, 0));
     }
 
     @Override
@@ -1013,12 +1013,12 @@ public class WrappedHolder implements SpecLookup, ScopedInvoker, ChildBoundsCall
         this.target = target;
     }
 
-    public WrappedHolder(NestedScrollView recycler) {
+    public WrappedHolder(NestedScrollView scrollView) {
         this.kind = 5;
         // On SDK 35 and later, target wraps the scroll view in a ScrollFeedbackWrapper; earlier
         // versions get a kind-23 FallbackBehavior instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            this.target = new ScrollFeedbackWrapper(recycler);
+            this.target = new ScrollFeedbackWrapper(scrollView);
         } else {
             this.target = new FallbackBehavior(23);
         }

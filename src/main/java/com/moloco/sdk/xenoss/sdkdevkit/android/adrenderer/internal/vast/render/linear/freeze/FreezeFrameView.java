@@ -49,7 +49,7 @@ public final class FreezeFrameView extends ImageView {
             FrameListener renderer,
             ReadableState scope) {
         super(context);
-        com.facebook.ads.a a = new com.facebook.ads.a(10);
+        com.facebook.ads.a loader = new com.facebook.ads.a(10);
         DefaultDispatcher defaultDispatcher = DispatcherRegistry.DEFAULT;
         ImmediateDispatcher dispatcher = MainDispatchers.main.immediate;
         context.getClass();
@@ -61,7 +61,7 @@ public final class FreezeFrameView extends ImageView {
         this.imageUrl = imageUrl;
         this.renderer = renderer;
         this.scope = scope;
-        this.imageLoader = a;
+        this.imageLoader = loader;
         this.dispatcher = dispatcher;
         this.setClickable(false);
         this.setFocusable(false);
@@ -77,9 +77,9 @@ public final class FreezeFrameView extends ImageView {
         super.onAttachedToWindow();
         // A new Job on every attach means cancelling the previous attach's scope can never cancel
         // this one.
-        TaskScope scope = ScopeFactory.create(ContextMerger.merge(JobFactory.newJob(), this.dispatcher));
-        this.job = scope;
-        TaskBuilders.launch(scope, null, new LoadFrameTask(this, null, 0), 3);
+        TaskScope jobScope = ScopeFactory.create(ContextMerger.merge(JobFactory.newJob(), this.dispatcher));
+        this.job = jobScope;
+        TaskBuilders.launch(jobScope, null, new LoadFrameTask(this, null, 0), 3);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 
 import androidx.core.app.NotificationCompat;
@@ -38,7 +39,7 @@ public class MyNotificationPublisher extends BroadcastReceiver {
         // Waits 1000 ms, then vibrates for 1000 ms.
         builder.setVibrate(new long[]{1000, 1000});
         // Green light, 3000 ms on and 3000 ms off.
-        builder.setLights(0xff00ff00, 3000, 3000);
+        builder.setLights(Color.GREEN, 3000, 3000);
 
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setColor(0xff457b14);
